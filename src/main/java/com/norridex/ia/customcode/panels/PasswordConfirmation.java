@@ -113,7 +113,6 @@ public class PasswordConfirmation extends CustomCodePanel {
         minText = "Your password must contain at least " + minLength + " characters!";
 
         GridBagLayout layout = new GridBagLayout();
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         setLayout(layout);
 
         // The bold font reuses the installer frame's font name and size, so this panel matches the
