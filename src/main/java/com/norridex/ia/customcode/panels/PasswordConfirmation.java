@@ -355,33 +355,33 @@ public class PasswordConfirmation extends CustomCodePanel {
     // installation process.
     public boolean okToContinue() {
     	
-        String s1 = "";
-        String s2 = "";
-        String s3 = "";
+        String password = "";
+        String confirmation = "";
+        String userName = "";
         
     	// If the mode is neither AWT nor SWING, all three strings stay empty. They then compare
     	// equal, pass the length check and are stored as empty values.
     	if( ccpp.substitute("$INSTALLER_UI$").equalsIgnoreCase("AWT")){
-	        s1=passwordField1.getText();
-	        s2=passwordField2.getText();
-	        s3=adminUser.getText();
+	        password=passwordField1.getText();
+	        confirmation=passwordField2.getText();
+	        userName=adminUser.getText();
     	} else if( ccpp.substitute("$INSTALLER_UI$").equalsIgnoreCase("SWING")){
-       	 	s1=jpasswordField1.getText();
-       	 	s2=jpasswordField2.getText();
-       	 	s3=jadminUser.getText();
+       	 	password=jpasswordField1.getText();
+       	 	confirmation=jpasswordField2.getText();
+       	 	userName=jadminUser.getText();
        	 } else {
        	 	System.err.println("PasswordConfirmation: Invalid INSTALL_UI setting");
        	 }
 
         // Equality is checked before length, so a mismatched pair always shows dialogText, even
         // when the password is also too short.
-        if (s1.equals(s2)) {
+        if (password.equals(confirmation)) {
             // With minLength at 0, this check passes for every string, including an empty one.
-            if (s1.length() >= minLength) {
+            if (password.length() >= minLength) {
                 // These installer variables are set only on this success path. A rejected entry
                 // leaves their earlier values untouched.
-                ccpp.setVariable("USER_SUPPLIED_PASSWORD",s1);
-                ccpp.setVariable("USER_INPUT_ADMIN_1",s3);
+                ccpp.setVariable("USER_SUPPLIED_PASSWORD",password);
+                ccpp.setVariable("USER_INPUT_ADMIN_1",userName);
                 return true;
             } else {
                 getOkWindow(minText);
